@@ -50,6 +50,7 @@ public class BPolygon {
         }
 
         this.length = length;
+        this.width = width;
 
         BVector2f [] vs1 = new BVector2f[4];
         BVector2f [] vs2 = new BVector2f[4];

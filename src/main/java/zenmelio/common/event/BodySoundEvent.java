@@ -1,0 +1,16 @@
+package zenmelio.common.event;
+
+/**
+ * 効果音
+ */
+public class BodySoundEvent extends BodyEvent{
+	private byte sound;
+
+	public BodySoundEvent(byte sound){
+		this.sound=sound;
+	}
+
+	public byte getSound(){
+		return sound;
+	}
+}
