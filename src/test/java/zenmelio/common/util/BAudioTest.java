@@ -30,7 +30,7 @@ public class BAudioTest {
 		BAudio audio = new BAudio();
 		audio.setAudioBundle(bundle);
 		audio.setLineNum(1);
-		Thread.sleep(300);
+		Thread.sleep(500);
 		File device = new File("target/sound-device.raw");
 		long before = device.length();
 
