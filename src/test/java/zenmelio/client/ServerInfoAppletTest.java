@@ -100,8 +100,9 @@ public class ServerInfoAppletTest {
 			if (child instanceof JTable) {
 				return (JTable) child;
 			}
-			if (child instanceof Container && findTable((Container) child) != null) {
-				return findTable((Container) child);
+			JTable t = child instanceof Container ? findTable((Container) child) : null;
+			if (t != null) {
+				return t;
 			}
 		}
 		return null;
