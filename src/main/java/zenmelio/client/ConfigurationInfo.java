@@ -38,6 +38,10 @@ public class ConfigurationInfo {
 	
 	public void set(ConfigurationInfo ci) {
 		setServerLinkInfo(ci.getServerLinkInfo());
+		setDefaultLoginName(ci.getDefaultLoginName());
+		setSound(ci.isSound());
+		setBgm(ci.isBgm());
+		setDynamicResourcePath(ci.getDynamicResourcePath());
 	}
 	
 	public String getDefaultLoginName() {

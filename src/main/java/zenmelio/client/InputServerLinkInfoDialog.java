@@ -159,6 +159,7 @@ public class InputServerLinkInfoDialog extends JDialog implements ActionListener
 	}
 	public int showInputDialog() {
 		boolean b = isModal();
+		flag = CANCEL_OPTION;
 		setModal(true);
 		show();
 		setModal(b);

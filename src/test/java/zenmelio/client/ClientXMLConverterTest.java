@@ -29,6 +29,15 @@ public class ClientXMLConverterTest {
 		assertFalse(ci2.isSound());
 		assertEquals(true, ci2.isBgm());
 
+		// setは設定をすべて写す
+		ci.setBgm(false);
+		ci.setDynamicResourcePath("http://files.example/");
+		ci2.set(ci);
+		assertEquals("alice", ci2.getDefaultLoginName());
+		assertFalse(ci2.isSound());
+		assertFalse(ci2.isBgm());
+		assertEquals("http://files.example/", ci2.getDynamicResourcePath());
+
 		ServerInfoList sil = new ServerInfoList();
 		sil.add(entry("Home", "game.example", 9300));
 		sil.add(entry("", "other.example", 9200));

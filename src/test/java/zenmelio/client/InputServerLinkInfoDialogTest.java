@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +48,9 @@ public class InputServerLinkInfoDialogTest {
 						((AbstractButton) comp).doClick();
 					}
 				}
+				if (button == null) {
+					dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+				}
 			}
 		});
 		t.join(5000);
@@ -64,6 +68,9 @@ public class InputServerLinkInfoDialogTest {
 
 		assertEquals(InputServerLinkInfoDialog.APPROVE_OPTION, answer(dialog, "game.example", "port", "OK"));
 		assertEquals(9200, dialog.getServerLinkInfo().getPort());
+
+		// OKのあとでもウィンドウを閉じればCancel
+		assertEquals(InputServerLinkInfoDialog.CANCEL_OPTION, answer(dialog, "y", "2", null));
 		dialog.dispose();
 	}
 }

@@ -14,6 +14,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 
@@ -196,5 +199,26 @@ public class DataManagerTest {
 		DataManager.outputData(out, new BStage());
 		DataManager.outputData(out, new Body[] {nan});
 		assertBroken("Broken data");
+	}
+
+	@Test
+	public void theStateQueryClosesItsConnectionOnABrokenAnswer() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		final int port = server.getLocalPort();
+		new Thread() {
+			public void run() {
+				try {
+					DataManager.getBStageState("127.0.0.1", port, 5000);
+				} catch (IOException e) {
+				}
+			}
+		}.start();
+		Socket s = server.accept();
+		// 圧縮されていない3バイトのパケット
+		s.getOutputStream().write(new byte[] {0, 0, 0, 3, 1, 2, 3});
+		s.setSoTimeout(2000);
+		assertEquals(-1, s.getInputStream().read());
+		s.close();
+		server.close();
 	}
 }

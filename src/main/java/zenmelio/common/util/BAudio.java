@@ -100,16 +100,19 @@ public class BAudio{
 		try{
 			ByteArrayOutputStream bao=new ByteArrayOutputStream(1024);
 			AudioInputStream ais = AudioSystem.getAudioInputStream(url);
-			byte[] bs=new byte[(int)ais.getFrameLength()];
-			while(true){
-				int s=ais.read(bs);
-				if(s==-1)break;
-				bao.write(bs,0,s);
+			try{
+				byte[] bs=new byte[(int)ais.getFrameLength()];
+				while(true){
+					int s=ais.read(bs);
+					if(s==-1)break;
+					bao.write(bs,0,s);
+				}
+				bs=bao.toByteArray();
+				bao.close();
+				return bs;
+			}finally{
+				ais.close();
 			}
-			bs=bao.toByteArray();
-			ais.close();
-			bao.close();
-			return bs;
 		}catch(IOException e){
 			e.printStackTrace();
 		}catch(UnsupportedAudioFileException e){

@@ -45,11 +45,15 @@ public class CompressedInputStream extends InputStream{
 			throw new EOFException();
 		}
 		int s=(ch1<<24)+(ch2<<16)+(ch3<<8)+(ch4<<0);
-		if(s>=bytebuf.length)
+		if(s<0)
 			throw new IOException("Too big packet");
 		buf_in.reset();
-		for(int i=0;i<s;i++)
-			buf_in.write(in.read());
+		for(int i=0;i<s;i++){
+			int b=in.read();
+			if(b<0)
+				throw new EOFException();
+			buf_in.write(b);
+		}
 		byte[] bs=buf_in.toByteArray();
 		inf.reset();
 		inf.setInput(bs);

@@ -55,4 +55,8 @@ public class CompressedOutputStream extends OutputStream{
 		buf.reset();
 		super.flush();
 	}
+	public void close()throws IOException{
+		flush();
+		out.close();
+	}
 }

@@ -1,5 +1,6 @@
 package zenmelio.common.math;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,20 @@ public class BMathTest {
 		BPolygon cross = new BPolygon(BPolygon.CROSS, 0.5f, new float[] {2, 2, 2, 2});
 		assertTrue(BMath.isIntersect(new BVector2f(2, 0), square, origin, cross));
 		assertFalse(BMath.isIntersect(new BVector2f(2, 2), square, origin, cross));
+	}
+
+	@Test
+	public void aCopiedPolygonKeepsItsShapeAndOwnsItsVertices() {
+		BPolygon cross = new BPolygon(BPolygon.CROSS, 0.5f, new float[] {2, 2, 2, 2});
+		BPolygon copy = new BPolygon(cross);
+		assertEquals(BPolygon.CROSS, copy.getType());
+		assertEquals(0.5f, copy.getWidth(), 0);
+		assertArrayEquals(cross.getLength(), copy.getLength(), 0);
+		assertTrue(BMath.isIntersect(new BVector2f(2, 0), square, new BVector2f(0, 0), copy));
+		copy.getVertices()[0][0] = new BVector2f(9, 9);
+		copy.getVertices()[1][0].set(9, 9);
+		assertEquals(2.5f, cross.getVertices()[0][0].x, 0);
+		assertEquals(0.5f, cross.getVertices()[1][0].x, 0);
 	}
 
 	@Test

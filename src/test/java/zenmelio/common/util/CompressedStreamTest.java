@@ -1,5 +1,6 @@
 package zenmelio.common.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
@@ -7,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
+import java.util.Random;
 
 import org.junit.Test;
 
@@ -24,10 +26,18 @@ public class CompressedStreamTest {
 		out.flush();
 		out.writeInt(1234);
 		out.flush();
+		// 圧縮しても1024バイトを超えるパケット
+		byte[] noise = new byte[3000];
+		new Random(1).nextBytes(noise);
+		out.write(noise);
+		out.flush();
 
 		DataInputStream in = new DataInputStream(new CompressedInputStream(new ByteArrayInputStream(wire.toByteArray())));
 		assertEquals(message, in.readUTF());
 		assertEquals(1234, in.readInt());
+		byte[] read = new byte[noise.length];
+		in.readFully(read);
+		assertArrayEquals(noise, read);
 		try {
 			in.read();
 			throw new AssertionError("read past the end");
