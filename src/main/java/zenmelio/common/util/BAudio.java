@@ -53,10 +53,7 @@ public class BAudio{
 			URL url = getClass().getClassLoader().getResource("sound0.wav");
 			AudioFileFormat fileFormat = AudioSystem.getAudioFileFormat(url);
 			AudioFormat format = fileFormat.getFormat();
-			DataLine.Info dataInfo = new DataLine.Info(sourceDataLineClass==null?
-				(sourceDataLineClass=classForName("javax.sound.sampled.SourceDataLine")):
-				sourceDataLineClass, 
-				format);
+			DataLine.Info dataInfo = new DataLine.Info(SourceDataLine.class, format);
 
 
 			destroyLines();
@@ -142,14 +139,6 @@ public class BAudio{
 	}
 	public void setAudioBundle(AudioBundle audioBundle){
 		this.audioBundle=audioBundle;
-	}
-	static Class sourceDataLineClass;
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 	static class Player extends Thread{
 		private SourceDataLine line;
