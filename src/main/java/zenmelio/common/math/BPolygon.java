@@ -95,23 +95,19 @@ public class BPolygon {
     }
 
     public BPolygon(BPolygon polygon) {
-        try {
-            BVector2f [][] vertices = polygon.getVertices().clone();
-            for (int i = 0; i < vertices.length; i++) {
-                vertices[i] = vertices[i].clone();
-                for (int j = 0; j < vertices[i].length; j++) {
-                    vertices[i][j] = new BVector2f(vertices[i][j].x, vertices[i][j].y);
-                }
+        BVector2f [][] vertices = polygon.getVertices().clone();
+        for (int i = 0; i < vertices.length; i++) {
+            vertices[i] = vertices[i].clone();
+            for (int j = 0; j < vertices[i].length; j++) {
+                vertices[i][j] = new BVector2f(vertices[i][j].x, vertices[i][j].y);
             }
-            setVertices(vertices);
-            this.type = polygon.type;
-            this.width = polygon.width;
-            this.length = polygon.length;
-            this.size = polygon.size;
-            this.offset = polygon.offset;
-        } catch (Throwable e) {
-            throw rethrow(e);
         }
+        setVertices(vertices);
+        this.type = polygon.type;
+        this.width = polygon.width;
+        this.length = polygon.length;
+        this.size = polygon.size;
+        this.offset = polygon.offset;
     }
 
     public BVector2f[][] getVertices() {
@@ -141,11 +137,5 @@ public class BPolygon {
 
     public float[] getLength() {
         return length;
-    }
-
-    // 検査例外を宣言せずにそのまま投げ直す
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }
