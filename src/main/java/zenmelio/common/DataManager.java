@@ -237,20 +237,20 @@ public class DataManager{
 
 	public static void outputData(DataOutputStream out,BPolygon bp)throws IOException{
 		out.writeByte(bp.getType());
-		if(bp.getType()==0){
-		}else if(bp.getType() == 2
-				|| bp.getType() == 3){
+		if(bp.getType()==BPolygon.NONE){
+		}else if(bp.getType() == BPolygon.SQUARE
+				|| bp.getType() == BPolygon.DIAGONAL_SQUARE){
 			out.writeFloat(bp.getWidth());
-		}else if(bp.getType()==4){
+		}else if(bp.getType()==BPolygon.RECTANGLES){
 			outputData(out, bp.getSize());
 			outputData(out,bp.getOffset());
-		}else if(bp.getType()==5){
+		}else if(bp.getType()==BPolygon.CROSS){
 			out.writeFloat(bp.getWidth());
 			out.writeFloat(bp.getLength()[0]);
 			out.writeFloat(bp.getLength()[1]);
 			out.writeFloat(bp.getLength()[2]);
 			out.writeFloat(bp.getLength()[3]);			
-		}else if(bp.getType()==1){
+		}else if(bp.getType()==BPolygon.RAW){
 			BVector2f[][] vs=bp.getVertices();
 			out.writeInt(vs.length);
 			for(int i=0;i<vs.length;i++){
@@ -264,23 +264,23 @@ public class DataManager{
 	public static BPolygon inputBPolygon(DataInputStream in)
 			throws IOException{
 		byte type = in.readByte();
-		if(type==0){
+		if(type==BPolygon.NONE){
 			return new BPolygon();
-		}else if(type == 2
-				|| type == 3){
+		}else if(type == BPolygon.SQUARE
+				|| type == BPolygon.DIAGONAL_SQUARE){
 			float d = in.readFloat();
 			if(Float.isNaN(d)){
 				throw new IOException("broken data");
 			}
 			return new BPolygon(type, d);
-		}else if(type==4){
+		}else if(type==BPolygon.RECTANGLES){
 			BVector2f[] sizes=inputBVector2ds(in);
 			BVector2f[] offsets = inputBVector2ds(in);
 			if(sizes.length!=offsets.length){
 				throw new IOException("broken data");
 			}
 			return new BPolygon(type, sizes, offsets);
-		}else if(type==5){
+		}else if(type==BPolygon.CROSS){
 			float size=in.readFloat();
 			float[] lengths=new float[4];
 			lengths[0]=in.readFloat();
@@ -288,7 +288,7 @@ public class DataManager{
 			lengths[2]=in.readFloat();
 			lengths[3]=in.readFloat();
 			return new BPolygon(type, size, lengths);
-		}else if(type==1){
+		}else if(type==BPolygon.RAW){
 			int l=in.readInt();
 			BVector2f[][] vs=new BVector2f[l][];
 			for(int i=0;i<vs.length;i++){
