@@ -194,8 +194,7 @@ public class DataManager{
 	}
 
 	public static Body inputBody(DataInputStream in,BStage bstage)throws IOException{
-		Body body = new Body();
-		body=bstage.createBodyInstance(in.readByte());
+		Body body=bstage.createBodyInstance(in.readByte());
 		if(body.hasName()){
 			body.setName(in.readUTF());	
 		}
@@ -294,8 +293,7 @@ public class DataManager{
 			for(int i=0;i<vs.length;i++){
 				vs[i]=inputBVector2ds(in);
 			}
-			BPolygon bp=new BPolygon(vs);
-			return bp;
+			return new BPolygon(vs);
 		}else{
 			throw new IOException("broken data");			
 		}
@@ -337,7 +335,6 @@ public class DataManager{
 			out.writeByte(EVENT_ADD);
 			outputData(out,((BodyAddEvent) be).getBody());
 		}else if(be instanceof BodyDeleteEvent){
-			BodyDeleteEvent bde = (BodyDeleteEvent) be;
 			out.writeByte(EVENT_DELETE);
 		}else if(be instanceof BodyStateEvent){
 			BodyStateEvent bse = (BodyStateEvent) be;	
@@ -416,12 +413,9 @@ public class DataManager{
 			throws IOException{
 		byte b=in.readByte();
 		if(b==EVENT_ADD){
-			Body body=inputBody(in,bstage);
-			BodyAddEvent bae=new BodyAddEvent(body);
-			return bae;
+			return new BodyAddEvent(inputBody(in,bstage));
 		}else if(b==EVENT_DELETE){
-			BodyDeleteEvent bde=new BodyDeleteEvent();
-			return bde;
+			return new BodyDeleteEvent();
 		}else if(b==EVENT_MOVE){
 			float x=in.readFloat();
 			float y=in.readFloat();
@@ -432,8 +426,7 @@ public class DataManager{
 			if(Float.isNaN(x)||Float.isNaN(y)||Float.isNaN(vx)||Float.isNaN(vy)||Float.isNaN(dx)||Float.isNaN(dy)){
 				throw new IOException("Broken data");
 			}
-			BodyMoveEvent bme=new BodyMoveEvent(new BVector2f(x,y),new BVector2f(vx,vy),new BVector2f(dx,dy));
-			return bme;
+			return new BodyMoveEvent(new BVector2f(x,y),new BVector2f(vx,vy),new BVector2f(dx,dy));
 		}else if(b==EVENT_ACTION){
 			float x=in.readFloat();
 			float y=in.readFloat();
@@ -441,59 +434,48 @@ public class DataManager{
 				throw new IOException("Broken data");
 			}
 			int action=in.readInt();
-			BodyActionEvent bae=new BodyActionEvent(x,y,action);
-			return bae;
+			return new BodyActionEvent(x,y,action);
 		}else if(b==EVENT_STATE){
 			byte t=in.readByte();
 			int s=in.readInt();
-			BodyStateEvent bse=new BodyStateEvent(t,s);
-			return bse;
+			return new BodyStateEvent(t,s);
 		}else if(b==EVENT_OPTION){
 			int t=in.readInt();
 			byte o=in.readByte();
-			BodyOptionEvent boe=new BodyOptionEvent(t,o);
-			return boe;
+			return new BodyOptionEvent(t,o);
 		}else if(b==EVENT_SETPOTISION){
 			float x=in.readFloat();
 			float y=in.readFloat();
 			if(Float.isNaN(x)||Float.isNaN(y)){
 				throw new IOException("Broken data");
 			}
-			BodySetPotisionEvent bse=new BodySetPotisionEvent(new BVector2f(x,y));
-			return bse;
+			return new BodySetPotisionEvent(new BVector2f(x,y));
 		}else if(b==EVENT_CHAT){
 			String message=in.readUTF(); 
-			BodyCommandEvent bce=new BodyCommandEvent(message);
-			return bce;
+			return new BodyCommandEvent(message);
 		}else if(b==EVENT_MESSAGE){
 			byte type=in.readByte();
 			String message=in.readUTF();
-			BodyMessageEvent bme=new BodyMessageEvent(type, message);
-			return bme;
+			return new BodyMessageEvent(type, message);
 		}else if(b==EVENT_STAGEMESSAGE){
 			byte type=in.readByte();
 			String message=in.readUTF();
-			BodyStageMessageEvent bme=new BodyStageMessageEvent(type, message);
-			return bme;
+			return new BodyStageMessageEvent(type, message);
 		}else if(b==EVENT_SOUND){
 			byte type=in.readByte();
-			BodySoundEvent bse=new BodySoundEvent(type);
-			return bse;
+			return new BodySoundEvent(type);
 		}else if(b==EVENT_SCORE){
 			int[] scores=new int[in.readInt()];
 			for(int i=0;i<scores.length;i++){
 				scores[i]=in.readInt();
 			}
-			BodyScoreEvent bse=new BodyScoreEvent(scores);
-			return bse;			
+			return new BodyScoreEvent(scores);
 		}else if(b==EVENT_PUSH){
 			int targetID=in.readInt();
-			BodyPushEvent bpe=new BodyPushEvent(targetID);
-			return bpe;
+			return new BodyPushEvent(targetID);
 		}else if(b==EVENT_GAMESET){
 			long timeLimit=in.readLong();
-			GameSetEvent gse=new GameSetEvent(timeLimit);
-			return gse;
+			return new GameSetEvent(timeLimit);
 		}else if(b==EVENT_HEALTH){
 			byte type=in.readByte();
 			int health=in.readInt();
@@ -513,8 +495,7 @@ public class DataManager{
 		String name = in.readUTF();
 		int score = in.readInt();
 		String misc = in.readUTF();
-		BodyState bs = new BodyState(name, score, misc);
-		return bs;
+		return new BodyState(name, score, misc);
 	}
 
 	public static void outputData(DataOutputStream out,BStageState bstageState)throws IOException{
@@ -545,8 +526,7 @@ public class DataManager{
 
 	public static BStageState getBStageState(String host, int port,
 			int timeout)throws IOException{
-		Socket socket = null;
-		socket = new Socket();
+		Socket socket = new Socket();
 		try{
 			socket.setSoTimeout(timeout);
 			InetSocketAddress address = new InetSocketAddress(host, port);
@@ -566,7 +546,6 @@ public class DataManager{
 		
 			in.close();
 			out.close();
-			socket.close();
 		
 			return bss;			
 		}finally{
