@@ -173,7 +173,7 @@ public class ClientXMLConverter extends XMLConverter {
 			// ポート
 			arg = element.getAttribute("Port");
 			try {
-				sli.setPort(Integer.valueOf(arg));
+				sli.setPort(Integer.parseInt(arg));
 			} catch (NumberFormatException e) {}
 			return sli;
 		} catch (NullPointerException e) {

@@ -1,5 +1,7 @@
 package zenmelio.client;
 
+import zenmelio.common.DataManager;
+
 /**
  * Bakusenクライアントの設定を扱うクラスです。
  */
@@ -16,7 +18,7 @@ public class ConfigurationInfo {
 	public ConfigurationInfo() {
 		serverLinkInfo = new ServerInfo();
 		serverLinkInfo.setHostName("server.example");
-		serverLinkInfo.setPort(9200);
+		serverLinkInfo.setPort(DataManager.DEFAULT_PORT);
 	}
 	
 	/**

@@ -1,5 +1,7 @@
 package zenmelio.client;
 
+import zenmelio.common.DataManager;
+
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -139,9 +141,9 @@ public class InputServerLinkInfoDialog extends JDialog implements ActionListener
 	}
 	public int getPort() {
 		try {
-			return Integer.valueOf(portf.getText());
+			return Integer.parseInt(portf.getText());
 		} catch (Exception e) {
-			return 9200;
+			return DataManager.DEFAULT_PORT;
 		}
 	}
 	public int getFlag() {

@@ -1,5 +1,6 @@
 package zenmelio.client;
 
+import zenmelio.common.DataManager;
 import zenmelio.common.InvalidStructureException;
 import zenmelio.common.XMLConverter;
 import zenmelio.common.util.LanguageTranslator;
@@ -51,7 +52,7 @@ public class ServerInfoApplet extends JApplet implements BUserInterface {
 			ServerInfoEntry sie = new ServerInfoEntry();
 			sie.setLabel(t[0]);
 			sie.setHostName(t[1]);
-			int port = 9200;
+			int port = DataManager.DEFAULT_PORT;
 			if (t.length >= 3) {
 				try {
 					port = Integer.parseInt(t[2]);
@@ -82,8 +83,7 @@ public class ServerInfoApplet extends JApplet implements BUserInterface {
 	}
 	public static LanguageTranslator getLanguageTranslator() {
 		// 国際化対応
-		URL in = null;
-		in = LanguageTranslator.class.getClassLoader().getResource("PhraseDic_" + Locale.getDefault().getLanguage() + ".xml");
+		URL in = LanguageTranslator.class.getClassLoader().getResource("PhraseDic_" + Locale.getDefault().getLanguage() + ".xml");
 		if (in == null) {
 			in = LanguageTranslator.class.getClassLoader().getResource("PhraseDic.xml");
 		}
